@@ -638,7 +638,7 @@ public class seamoonclient {
 		return str;		
 	}
 	public String getmobilesmspassword(String ServerIP,String UserID,String GroupName,String EndDatetime,int Logincount) {
-		String sendmessage = new StringBuffer().append("3003").append((char)2).append(UserID).append((char)2).append(EndDatetime).append((char)2).append(Integer.toString(Logincount)).toString();		
+		String sendmessage = new StringBuffer().append("3003").append((char)2).append(UserID).append((char)2).append(GroupName).append((char)2).append(EndDatetime).append((char)2).append(Integer.toString(Logincount)).toString();		
 		String str=this.SendMessageToServer(ServerIP, sendmessage);
 		return str;
 	}

@@ -157,6 +157,9 @@ public class seamoonclienttest {
 		assertEquals(0, sc.checkpassword(ip, "test", pw));
 		pw = sc.getmobilesmspassword(ip, "test", format.format(new Date(System.currentTimeMillis() - 60000)), 1);
 		assertEquals(0, sc.checkpassword(ip, "test", pw));
+		pw = sc.getmobilesmspassword(ip, "test", group, later, 1);
+		assertEquals(1, sc.checkpassword(ip, "test", pw));
+		assertEquals("-1", sc.getmobilesmspassword(ip, "test", "other", later, 1));
 	}
 
 	@Test
