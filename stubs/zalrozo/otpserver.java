@@ -2,7 +2,7 @@
  * otpserver: a plain stand-in for the one-time-password authentication server that
  * zalrozo.seamoonclient asks. It is not that server and rebuilds none of it: it keeps users
  * and tokens in memory, loaded from a data file, and computes every answer from them.
- * It answers UDP on 127.0.0.1 port 8001 and HTTP on 127.0.0.1 port 8080 (see README.md).
+ * It answers UDP on 127.0.0.1 port 8001 (or the port a test gives) and HTTP on 127.0.0.1 port 8080 (see README.md).
  * Start: java stubs/zalrozo/otpserver.java [datafile]   (default stubs/users.txt)
  */
 package zalrozo;
@@ -37,6 +37,10 @@ public class otpserver {
 	HttpServer http;
 
 	public otpserver(String datafile) throws IOException {
+		this(datafile, 8001);
+	}
+
+	public otpserver(String datafile, int port) throws IOException {
 		// a line holds a free token's sn, or sn,userid,group,password,usertype,username (sn 0: no token)
 		for (String line : Files.readAllLines(Paths.get(datafile), StandardCharsets.UTF_8)) {
 			String[] f = line.trim().split(",", -1);
@@ -46,7 +50,7 @@ public class otpserver {
 				users.put(f[1], set(new user(), f[1], f[2], f[0], f[3], f[4], f[5]));
 		}
 		InetAddress local = InetAddress.getLoopbackAddress();
-		udp = new DatagramSocket(8001, local);
+		udp = new DatagramSocket(port, local);
 		http = HttpServer.create(new InetSocketAddress(local, 8080), 0);
 		http.createContext("/", ex -> {
 			String query = ex.getRequestURI().getQuery();

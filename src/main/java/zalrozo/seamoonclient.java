@@ -1,6 +1,7 @@
 package zalrozo;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.DatagramPacket;
@@ -36,7 +37,7 @@ public class seamoonclient {
 
 	public int checkpassword(String serverip, int port, String userid, String password) {
 		String sendmessage = new StringBuffer().append("2001").append((char)2).append(userid).append((char)2).append(password).toString();		
-		String str=this.SendMessageToServer(serverip, sendmessage);
+		String str=this.SendMessageToServer(serverip, port, sendmessage);
 		if (str.length()<3) {
 			return Integer.parseInt(str);
 		} else {
@@ -66,7 +67,7 @@ public class seamoonclient {
 
 	public int checkpassword2(String serverip, int port, String userid, String GroupName, String password) {
 		String sendmessage = new StringBuffer().append("2002").append((char)2).append(userid).append((char)2).append(GroupName).append((char)2).append(password).toString();		
-		String str=this.SendMessageToServer(serverip, sendmessage);
+		String str=this.SendMessageToServer(serverip, port, sendmessage);
 		if (str.length()<3) {
 			return Integer.parseInt(str);
 		} else {
@@ -83,17 +84,17 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return 8;
 		}
 
 		int serverPort = 8001;
                 
-		try
+		try(DatagramSocket clisocket = new DatagramSocket())
 		{
 			if("".equals(sn))
 				{
                                 sn = "0";
 				}
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = new StringBuffer().append("1001,").append(userid)
@@ -172,13 +173,13 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return 8;
 		}
 
 		int serverPort = 8001;
                 
-			try
+			try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = new StringBuffer().append("1007,").append(userid)
@@ -227,13 +228,13 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return 8;
 		}
 
 		int serverPort = 8001;
                 
-			try
+			try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = new StringBuffer().append("1003,").append(userid)
@@ -282,13 +283,13 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return "8";
 		}
 
 		int serverPort = 8001;
                 
-			try
+			try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = new StringBuffer().append("1004,").append(userid)
@@ -337,13 +338,13 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return "8";
 		}
 
 		int serverPort = 8001;
                 
-			try
+			try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = new StringBuffer().append("2010").append(",2010,").append(cbdata)
@@ -392,13 +393,13 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return "8";
 		}
 
 		int serverPort = 8001;
                 
-			try
+			try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = new StringBuffer().append("2011").append(",2011,").append(cbdata)
@@ -447,13 +448,13 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return "8";
 		}
 
 		int serverPort = 8001;
                 
-			try
+			try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = "1005,fdsaf,fdsf";
@@ -500,13 +501,13 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return "8";
 		}
 
 		int serverPort = 8001;
                 
-			try
+			try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
                         sndStr = new StringBuffer().append("1006,").append(userid)
@@ -548,6 +549,9 @@ public class seamoonclient {
 		}
 	}
 	public String SendMessageToServer(String serverip, String strMessage) {
+		return this.SendMessageToServer(serverip, 8001, strMessage);
+	}
+	private String SendMessageToServer(String serverip, int port, String strMessage) {
 		InetAddress serverIP = null;
 		try
 		{
@@ -555,12 +559,12 @@ public class seamoonclient {
 		}
 		catch(UnknownHostException e)
 		{
+			return "7";
 		}
 
-		int serverPort = 8001;
-                try
+		int serverPort = port;
+                try(DatagramSocket clisocket = new DatagramSocket())
 		{
-			DatagramSocket clisocket = new DatagramSocket();
 			byte[] sndBuf = new byte[1024];
 			String sndStr;
 			sndStr= strMessage;
@@ -669,17 +673,19 @@ public class seamoonclient {
 		{
 		URL otpurl=new URL(url);
 		URLConnection con=otpurl.openConnection();
-		InputStream is=con.getInputStream();
-		BufferedInputStream bis=new BufferedInputStream(is);
+		try(InputStream is=con.getInputStream();BufferedInputStream bis=new BufferedInputStream(is))
+		{
 		byte[] c=new byte[10];
+		ByteArrayOutputStream bos=new ByteArrayOutputStream();
 		int n=0;
 		while((n=bis.read(c))!=-1)
 		{
-			String temp=new String(c,0,n);
-			str=str+temp;
+			bos.write(c,0,n);
 		}
+		str=bos.toString();
 		bis.close();
 		is.close();
+		}
 		}
 		catch(Exception e)
 		{

@@ -49,20 +49,24 @@ public class seamoonclienttest {
 	}
 
 	@Test
-	void passwordcheck() {
+	void passwordcheck() throws Exception {
 		assertEquals(1, sc.checkpassword(ip, "test", "123456"));
-		assertEquals(1, sc.checkpassword(ip, 8001, "test", "123456"));
 		assertEquals(1, sc.checkpasswordnew(ip, "test", "123456"));
 		assertEquals(1, sc.checksinglepassword(ip, "test", "123456"));
 		assertEquals(0, sc.checkpassword(ip, "test", "654321"));
 		assertEquals(-1, sc.checksinglepassword(ip, "nobody", "123456"));
+		server.close();
+		server = new otpserver("stubs/users.txt", 8002);
+		assertEquals(1, sc.checkpassword(ip, 8002, "test", "123456"));
 	}
 
 	@Test
-	void passwordcheckinagroup() {
+	void passwordcheckinagroup() throws Exception {
 		assertEquals(1, sc.checkpassword2(ip, group, "test", "123456"));
-		assertEquals(1, sc.checkpassword2(ip, 8001, "test", group, "123456"));
 		assertEquals(-1, sc.checkpassword2(ip, "other", "test", "123456"));
+		server.close();
+		server = new otpserver("stubs/users.txt", 8002);
+		assertEquals(1, sc.checkpassword2(ip, 8002, "test", group, "123456"));
 	}
 
 	@Test
@@ -181,5 +185,7 @@ public class seamoonclienttest {
 		assertEquals(0, sc.CheckMatrixPassword(ip, "test", "abc", "123456"));
 		assertEquals(0, sc.CheckMatrixPassword(ip, "test", "abcd", "12345"));
 		assertEquals("7", sc.SendMessageToServer(ip, "2014,test"));
+		assertEquals("7", sc.SendMessageToServer("nosuchhost.invalid", "2014,test"));
+		assertEquals(8, sc.adduser("nosuchhost.invalid", "new", "", 1, "pw"));
 	}
 }
