@@ -330,7 +330,7 @@ public class seamoonclient {
 			return "8";
 		}
 	}
-	public String checksnpassword(String serverip, String cbdata, String password) {
+	public String checksnpassword(String serverip, String tokensn, String password) {
 		InetAddress serverIP = null;
 		try
 		{
@@ -347,7 +347,7 @@ public class seamoonclient {
 		{
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
-                        sndStr = new StringBuffer().append("2010").append(",2010,").append(cbdata)
+                        sndStr = new StringBuffer().append("2010").append(",2010,").append(tokensn)
 			.append(",").append(password)
 			.toString();
 			sndBuf = sndStr.getBytes();
@@ -385,7 +385,7 @@ public class seamoonclient {
 			return "8";
 		}
 	}
-	public String sntbpassword(String serverip, String cbdata, String password, String usetime, String clock) {
+	public String sntbpassword(String serverip, String tokensn, String password, String usetime, String clock) {
 		InetAddress serverIP = null;
 		try
 		{
@@ -402,7 +402,7 @@ public class seamoonclient {
 		{
 			byte[] sndBuf = new byte[1024];
                         String sndStr;
-                        sndStr = new StringBuffer().append("2011").append(",2011,").append(cbdata)
+                        sndStr = new StringBuffer().append("2011").append(",2011,").append(tokensn)
 			.append(",").append(password).append(",").append(usetime).append(",").append(clock)
 			.toString();
 			sndBuf = sndStr.getBytes();
