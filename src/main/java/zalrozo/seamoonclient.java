@@ -551,7 +551,7 @@ public class seamoonclient {
 	public String SendMessageToServer(String serverip, String strMessage) {
 		return this.SendMessageToServer(serverip, 8001, strMessage);
 	}
-	private String SendMessageToServer(String serverip, int port, String strMessage) {
+	private String SendMessageToServer(String serverip, int serverPort, String strMessage) {
 		InetAddress serverIP = null;
 		try
 		{
@@ -562,13 +562,10 @@ public class seamoonclient {
 			return "7";
 		}
 
-		int serverPort = port;
                 try(DatagramSocket clisocket = new DatagramSocket())
 		{
 			byte[] sndBuf = new byte[1024];
-			String sndStr;
-			sndStr= strMessage;
-                        sndBuf=sndStr.getBytes("utf-8");
+                        sndBuf=strMessage.getBytes("utf-8");
 			DatagramPacket sndPacket = new DatagramPacket(sndBuf, sndBuf.length, serverIP, serverPort);
                         clisocket.send(sndPacket);
 			String rcvStr = "";
